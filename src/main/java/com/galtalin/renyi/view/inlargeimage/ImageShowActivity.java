@@ -1,0 +1,146 @@
+package com.galtalin.renyi.view.inlargeimage;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.galtalin.renyi.R;
+import com.galtalin.renyi.base.BaseActivity;
+import com.galtalin.renyi.model.CourseAlbumBean;
+import com.galtalin.renyi.net.OkHttpUtils;
+import com.galtalin.renyi.net.callback.JsonCallback;
+import com.galtalin.renyi.utils.SPUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+
+public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+
+    private ArrayList<String> imgsUrl;//图片集合
+    private ImageShowViewPager image_pager;//图片滚动条
+    private int position=0;//传递过来的图片储存的索引位置,同时显示当前图片的索引位置
+    private ImagePagerAdapter mAdapter;//viewPager适配器
+    private TextView page_number;//显示当前位置和总共图片数
+
+    private String where;
+    @BindView(R.id.downloadimage)
+    ImageView downloadimage;
+
+    private CourseAlbumBean courseAlbumBean;
+
+    private Map<String,Boolean> map=new HashMap<>();
+    private String student_id;
+
+    @Override
+    protected int getLayoutId() {
+        imgsUrl = getIntent().getExtras().getStringArrayList("imageList");//获取图片集合
+        where = getIntent().getExtras().getString("where");
+        position = getIntent().getExtras().getInt("position");//获取定每个位置
+        if(where.equals("course")){
+            courseAlbumBean = (CourseAlbumBean) getIntent().getExtras().getSerializable("courseAlbumBean");
+            for (int i =0;i<courseAlbumBean.getData().getList().size();i++){
+                if(courseAlbumBean.getData().getList().get(i).getIs_love().equals("0")){
+                    map.put(i+"",false);
+                }else {
+                    map.put(i+"",true);
+                }
+            }
+        }
+        return R.layout.activity_image_show_layout;
+    }
+
+    @Override
+    protected void initView() {
+        SPUtils spUtils = new SPUtils(this,"USER_SP_NAME");
+        student_id = spUtils.getString("student_id");
+        SetTranslanteBar();
+        if(where.equals("course")){
+            downloadimage.setVisibility(View.VISIBLE);
+            if(map.get(position+"")){
+                downloadimage.setBackgroundResource(R.mipmap.ic_lov_no_bg);
+            }else {
+                downloadimage.setBackgroundResource(R.mipmap.ic_love_bg);
+            }
+        }else {
+            downloadimage.setVisibility(View.INVISIBLE);
+        }
+
+        image_pager = (ImageShowViewPager) findViewById(R.id.image_pager);
+        page_number = (TextView) findViewById(R.id.page_number);
+
+        if (imgsUrl != null && imgsUrl.size() != 0) {
+            mAdapter = new ImagePagerAdapter(this, imgsUrl);
+            image_pager.setAdapter(mAdapter);
+        }
+        image_pager.addOnPageChangeListener(this);
+        image_pager.setCurrentItem(position);//设置默认索引位置
+        page_number.setText((position+1)+"/"+imgsUrl.size());//默认索引+一  总数为图片集合的数量
+    }
+
+    @Override
+    protected void initEventAndData() {
+
+           downloadimage.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View view) {
+                   ImageShowActivity.this.postDataToLove();
+               }
+           });
+    }
+
+    private void postDataToLove(){
+        MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("student_id", student_id)
+                .addFormDataPart("picture_id", courseAlbumBean.getData().
+                        getList().get(image_pager.getCurrentItem()).getId()).build();
+        String url =  "http://api.school.example/index.php?s=app&c=School&a=photoFav";
+        OkHttpUtils.getStringDataForPost(url,
+                multipartBody, new JsonCallback() {
+                    @Override
+                    public void getJsonCallback(String jsonStr) {
+
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                   if(map.get(image_pager.getCurrentItem()+"")){
+                                       downloadimage.setBackgroundResource(R.mipmap.ic_love_bg);
+                                       map.put(image_pager.getCurrentItem()+"",false);
+                                   }else {
+                                       downloadimage.setBackgroundResource(R.mipmap.ic_lov_no_bg);
+                                       map.put(image_pager.getCurrentItem()+"",true);
+                                   }
+                                }
+                            });
+
+                    }
+                });
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        page_number.setText((arg0+1)+"/"+imgsUrl.size());
+        if(where.equals("course")){
+            if(!map.get(arg0+"")){
+                downloadimage.setBackgroundResource(R.mipmap.ic_love_bg);
+            }else {
+                downloadimage.setBackgroundResource(R.mipmap.ic_lov_no_bg);
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+}

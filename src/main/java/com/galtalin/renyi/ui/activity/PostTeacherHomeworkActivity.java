@@ -13,7 +13,7 @@ import com.galtalin.renyi.R;
 import com.galtalin.renyi.base.BaseActivity;
 import com.galtalin.renyi.net.OkHttpUtils;
 import com.galtalin.renyi.net.callback.JsonCallback;
-import com.galtalin.renyi.utils.SPUtils;
+import com.galtalin.renyi.utils.SPNewUtils;
 import com.galtalin.renyi.view.LoadingDialogGif;
 
 import java.io.File;
@@ -161,7 +161,7 @@ public class PostTeacherHomeworkActivity extends BaseActivity {
         }
 
         //添加key
-        SPUtils sp = new SPUtils(this, "USER_SP_NAME");
+        SPNewUtils sp = new SPNewUtils(this, "USER_SP_NAME");
 
         Bundle bundle = getIntent().getExtras();
 

@@ -12,7 +12,7 @@ import com.galtalin.renyi.base.BaseActivity;
 import com.galtalin.renyi.model.CourseAlbumBean;
 import com.galtalin.renyi.net.OkHttpUtils;
 import com.galtalin.renyi.net.callback.JsonCallback;
-import com.galtalin.renyi.utils.SPUtils;
+import com.galtalin.renyi.utils.SPNewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     protected void initView() {
-        SPUtils spUtils = new SPUtils(this,"USER_SP_NAME");
+        SPNewUtils spUtils = new SPNewUtils(this,"USER_SP_NAME");
         student_id = spUtils.getString("student_id");
         SetTranslanteBar();
         if(where.equals("course")){

@@ -1,0 +1,26 @@
+package com.galtalin.renyi.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+import com.galtalin.renyi.R;
+
+public class LoadingDialogGif {
+    private static Dialog dialog;
+
+    public static void showLoading(Context context) {
+        disDialog();
+        dialog = new Dialog(context, R.style.MyDialogStyle);
+        dialog.setContentView(new ProgressBar(context));
+        dialog.setCancelable(true);
+        dialog.show();
+    }
+
+    public static void disDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+}

@@ -1,0 +1,80 @@
+package com.galtalin.renyi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import backend.BackendStub;
+
+import com.galtalin.renyi.ui.LoginActivity;
+import com.galtalin.renyi.ui.MainActivity;
+import com.galtalin.renyi.utils.SPNewUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the backend stand-in on a free port, waiting for answers, moving between screens. */
+public class TestSupport {
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+    public static BackendStub backend;
+
+    /** Starts a fresh backend stand-in and points the app at it. */
+    public static void startBackend() throws Exception {
+        backend = BackendStub.start(0);
+        System.setProperty("backend.url", "http://127.0.0.1:" + backend.port());
+    }
+
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    /** Idles the main looper until the condition holds or five seconds pass; true when it held. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Waits for the next activity started from any screen, checks its class, then creates and shows it. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        final Intent[] started = new Intent[1];
+        assertTrue("nothing started", waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null));
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /** Saves the seeded teacher's number and password; the launcher then logs in by itself and opens MainActivity. */
+    public static MainActivity signIn() throws Exception {
+        SPNewUtils sp = new SPNewUtils(RuntimeEnvironment.getApplication(), "USER_SP_NAME");
+        sp.putString("telNum", PHONE);
+        sp.putString("pwd", PASSWORD);
+        return next(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class);
+    }
+
+    /** Shows the list's last row and lets the scroll come to rest there, as a user's fling does. */
+    public static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        int count = list.getAdapter().getCount();
+        listener.onScroll(list, 0, count, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    public static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}

@@ -17,7 +17,7 @@ public class JCVideoPlayer extends FrameLayout {
         super(context, attrs);
         titleTv = new TextView(context);
         titleTv.setGravity(Gravity.CENTER);
-        addView(titleTv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(titleTv);
     }
 
     public static void setThumbImageViewScalType(ImageView.ScaleType type) {

@@ -38,13 +38,11 @@ public class EasyPermissions {
             (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
         for (Object r : receivers) {
-            if (r instanceof PermissionCallbacks) {
-                if (!granted.isEmpty()) {
-                    ((PermissionCallbacks) r).onPermissionsGranted(requestCode, granted);
-                }
-                if (!denied.isEmpty()) {
-                    ((PermissionCallbacks) r).onPermissionsDenied(requestCode, denied);
-                }
+            if (r instanceof PermissionCallbacks && !granted.isEmpty()) {
+                ((PermissionCallbacks) r).onPermissionsGranted(requestCode, granted);
+            }
+            if (r instanceof PermissionCallbacks && !denied.isEmpty()) {
+                ((PermissionCallbacks) r).onPermissionsDenied(requestCode, denied);
             }
             if (!granted.isEmpty() && denied.isEmpty()) {
                 for (Method m : r.getClass().getDeclaredMethods()) {

@@ -47,25 +47,22 @@ public class Luban {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File out = null;
-                Throwable error = null;
                 try {
-                    out = compress();
-                } catch (Throwable e) {
-                    error = e;
-                }
-                final File f = out;
-                final Throwable t = error;
-                ui.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (t == null) {
-                            listener.onSuccess(f);
-                        } else {
-                            listener.onError(t);
+                    final File out = compress();
+                    ui.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSuccess(out);
                         }
-                    }
-                });
+                    });
+                } catch (final Throwable e) {
+                    ui.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onError(e);
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -85,11 +82,8 @@ public class Luban {
             throw new IOException("无法读取图片: " + file);
         }
         File out = File.createTempFile("luban", ".jpg", cacheDir);
-        OutputStream os = new FileOutputStream(out);
-        try {
+        try (OutputStream os = new FileOutputStream(out)) {
             b.compress(Bitmap.CompressFormat.JPEG, gear == 3 ? 60 : 85, os);
-        } finally {
-            os.close();
         }
         return out;
     }

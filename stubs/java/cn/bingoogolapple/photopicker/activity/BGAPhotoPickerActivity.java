@@ -21,9 +21,9 @@ import java.util.Set;
 
 public class BGAPhotoPickerActivity extends Activity {
 
-    public static Intent newIntent(Context context, File takePhotoDir, int maxChooseCount, ArrayList<String> selectedImages, boolean pauseOnScroll) {
-        return new Intent(context, BGAPhotoPickerActivity.class).putExtra("dir", takePhotoDir)
-                .putExtra("max", maxChooseCount).putStringArrayListExtra("selected", selectedImages);
+    public static Intent newIntent(Context context, File dir, int max, ArrayList<String> selected, boolean pauseOnScroll) {
+        return new Intent(context, BGAPhotoPickerActivity.class).putExtra("dir", dir)
+                .putExtra("max", max).putStringArrayListExtra("selected", selected);
     }
 
     public static ArrayList<String> getSelectedImages(Intent intent) {

@@ -1,29 +1,28 @@
-// Stand-in for BGAPhotoPicker's BGAPhotoPickerPreviewActivity: shows photos one by one (tap: next) to unselect or reselect; always answers.
+// Stand-in for BGAPhotoPicker's BGAPhotoPickerPreviewActivity: photos one by one (tap: next), each can be unselected; always answers.
 package cn.bingoogolapple.photopicker.activity;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.Toast;
+
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
 import java.util.ArrayList;
 
 public class BGAPhotoPickerPreviewActivity extends Activity {
     private ArrayList<String> selected, previews;
-    private int max, position;
+    private int position;
     private CheckBox check;
     private ImageView image;
 
-    public static Intent newIntent(Context context, int maxChooseCount, ArrayList<String> selectedImages, ArrayList<String> previewImages, int currentPosition, boolean isFromTakePhoto) {
-        return new Intent(context, BGAPhotoPickerPreviewActivity.class).putExtra("max", maxChooseCount)
-                .putStringArrayListExtra("selected", selectedImages).putStringArrayListExtra("previews", previewImages)
-                .putExtra("position", currentPosition);
+    public static Intent newIntent(Context context, int max, ArrayList<String> selected, ArrayList<String> previews, int position, boolean fromTakePhoto) {
+        return new Intent(context, BGAPhotoPickerPreviewActivity.class).putStringArrayListExtra("selected", selected)
+                .putStringArrayListExtra("previews", previews).putExtra("position", position);
     }
 
     public static ArrayList<String> getSelectedImages(Intent intent) {
@@ -33,9 +32,8 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        max = getIntent().getIntExtra("max", 1);
         selected = new ArrayList<>(getIntent().getStringArrayListExtra("selected"));
-        previews = new ArrayList<>(getIntent().getStringArrayListExtra("previews"));
+        previews = getIntent().getStringArrayListExtra("previews");
         position = getIntent().getIntExtra("position", 0);
 
         check = new CheckBox(this);
@@ -43,13 +41,10 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String p = previews.get(position);
-                if (!check.isChecked()) {
-                    selected.remove(p);
-                } else if (selected.size() < max) {
+                if (check.isChecked()) {
                     selected.add(p);
                 } else {
-                    check.setChecked(false);
-                    Toast.makeText(BGAPhotoPickerPreviewActivity.this, "最多只能选择" + max + "张图片", Toast.LENGTH_SHORT).show();
+                    selected.remove(p);
                 }
             }
         });
@@ -73,12 +68,12 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
         String p = previews.get(position);
         check.setText("选择 " + (position + 1) + "/" + previews.size());
         check.setChecked(selected.contains(p));
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(p, o);
-        o.inJustDecodeBounds = false;
-        o.inSampleSize = Math.max(1, Math.max(o.outWidth, o.outHeight) / 1280);
-        image.setImageBitmap(BitmapFactory.decodeFile(p, o));
+        image.setImageBitmap(BGASortableNinePhotoLayout.decode(p, 720));
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
     }
 
     @Override

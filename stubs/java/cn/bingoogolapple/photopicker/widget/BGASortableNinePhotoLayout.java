@@ -6,11 +6,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -101,11 +100,9 @@ public class BGASortableNinePhotoLayout extends GridLayout {
             addCell(iv);
         }
         if (plusOpened && data.size() < maxItemCount) {
-            TextView add = new TextView(getContext());
+            Button add = new Button(getContext());
             add.setText("+");
             add.setTextSize(40);
-            add.setGravity(Gravity.CENTER);
-            add.setBackgroundColor(0xffeeeeee);
             add.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -124,7 +121,7 @@ public class BGASortableNinePhotoLayout extends GridLayout {
         addView(v, lp);
     }
 
-    private static Bitmap decode(String path, int size) {
+    public static Bitmap decode(String path, int size) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, o);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of the current user's messages; tapping an entry opens MsgDetailsActivity with that
+ * Paged list of the current user's messages; tapping an entry opens GroupDeatalsActivity with that
  * entry's id.
  */
 public class MsgListActivity extends BaseActivity {
@@ -99,7 +99,7 @@ public class MsgListActivity extends BaseActivity {
                     // position indexes listAll directly because the adapter shows listAll in
                     // order.
                     bundle.putString("id", listAll.get(position).getId());
-                    Intent intent = new Intent(MsgListActivity.this, MsgDetailsActivity.class);
+                    Intent intent = new Intent(MsgListActivity.this, GroupDeatalsActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

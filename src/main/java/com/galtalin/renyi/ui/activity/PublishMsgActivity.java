@@ -1,86 +1,27 @@
 package com.galtalin.renyi.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galtalin.renyi.R;
-import com.galtalin.renyi.base.BaseActivity;
-import com.galtalin.renyi.model.Data;
-import com.galtalin.renyi.net.JsonUtils;
-import com.galtalin.renyi.net.OkHttpUtils;
-import com.galtalin.renyi.net.callback.JsonCallback;
-
 import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
-public class PublishMsgActivity extends BaseActivity {
-    private EditText titleEdit;
-    private EditText contentEdit;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_publish_msg;
-    }
+public class PublishMsgActivity extends PublishMsgOrNoticeActivity {
 
     @Override
     protected void initView() {
-        showBackground();
+        super.initView();
         showTitleAndBack("发送消息");
-        ((TextView) findViewById(R.id.op_tv)).setText("发送");
-        findViewById(R.id.op_rel).setVisibility(View.VISIBLE);
-        titleEdit = (EditText) findViewById(R.id.title_edit);
-        contentEdit = (EditText) findViewById(R.id.content_edit);
     }
 
     @Override
-    protected void initEventAndData() {
-        findViewById(R.id.back_rel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        findViewById(R.id.op_rel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (titleEdit.getText().toString().trim().equals("")) {
-                    Toast.makeText(PublishMsgActivity.this, "标题不能为空", Toast.LENGTH_SHORT).show();
-                } else if (contentEdit.getText().toString().trim().equals("")) {
-                    Toast.makeText(PublishMsgActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
-                } else {
-                    send();
-                }
-            }
-        });
+    protected String addTarget(MultipartBody.Builder builder, Bundle bundle) {
+        builder.addFormDataPart("stuid", bundle.getString("stuid"));
+        return "sendStuMsg";
     }
 
-    private void send() {
-        Bundle bundle = getIntent().getExtras();
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("userid", bundle.getString("userid"))
-                .addFormDataPart("stuid", bundle.getString("stuid"))
-                .addFormDataPart("title", titleEdit.getText().toString().trim())
-                .addFormDataPart("content", contentEdit.getText().toString().trim())
-                .build();
-        OkHttpUtils.getStringDataForPost("https://www.edu-server.example/index.php?s=teacherApp&c=Circle&a=sendStuMsg", body, new JsonCallback() {
-            @Override
-            public void getJsonCallback(String jsonStr) {
-                final Data data = JsonUtils.getResultCodeList(jsonStr, Data.class);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (data.getCode().equals("800")) {
-                            Toast.makeText(PublishMsgActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            Toast.makeText(PublishMsgActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
-            }
-        });
+    @Override
+    protected void onPublished() {
+        Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show();
+        finish();
     }
 }

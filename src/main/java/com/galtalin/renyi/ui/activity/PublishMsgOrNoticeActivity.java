@@ -15,7 +15,6 @@ import com.galtalin.renyi.net.OkHttpUtils;
 import com.galtalin.renyi.net.callback.JsonCallback;
 
 import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 public class PublishMsgOrNoticeActivity extends BaseActivity {
     private EditText titleEdit;
@@ -58,16 +57,26 @@ public class PublishMsgOrNoticeActivity extends BaseActivity {
         });
     }
 
+    /** Adds the class to the form and names the action; PublishMsgActivity sends to a student's parents instead. */
+    protected String addTarget(MultipartBody.Builder builder, Bundle bundle) {
+        builder.addFormDataPart("gradeid", bundle.getString("gradeid"))
+                .addFormDataPart("classid", bundle.getString("classid"));
+        return "addClassDynamic";
+    }
+
+    protected void onPublished() {
+        setResult(33, new Intent());
+        finish();
+    }
+
     private void publish() {
         Bundle bundle = getIntent().getExtras();
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("userid", bundle.getString("userid"))
-                .addFormDataPart("gradeid", bundle.getString("gradeid"))
-                .addFormDataPart("classid", bundle.getString("classid"))
                 .addFormDataPart("title", titleEdit.getText().toString().trim())
-                .addFormDataPart("content", contentEdit.getText().toString().trim())
-                .build();
-        OkHttpUtils.getStringDataForPost("https://www.edu-server.example/index.php?s=teacherApp&c=Circle&a=addClassDynamic", body, new JsonCallback() {
+                .addFormDataPart("content", contentEdit.getText().toString().trim());
+        String action = addTarget(builder, bundle);
+        OkHttpUtils.getStringDataForPost("https://www.edu-server.example/index.php?s=teacherApp&c=Circle&a=" + action, builder.build(), new JsonCallback() {
             @Override
             public void getJsonCallback(String jsonStr) {
                 final Data data = JsonUtils.getResultCodeList(jsonStr, Data.class);
@@ -75,8 +84,7 @@ public class PublishMsgOrNoticeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (data.getCode().equals("800")) {
-                            setResult(33, new Intent());
-                            finish();
+                            onPublished();
                         } else {
                             Toast.makeText(PublishMsgOrNoticeActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }

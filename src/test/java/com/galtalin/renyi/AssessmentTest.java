@@ -1,7 +1,6 @@
 package com.galtalin.renyi;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -34,13 +33,7 @@ public class AssessmentTest {
     public void setUp() throws Exception {
         startBackend();
         main = signIn();
-        main.findViewById(R.id.tab_msg).performClick();
-        shadowOf(main.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MsgFragment) {
-                msg = f.getView();
-            }
-        }
+        msg = tab(main, R.id.tab_msg, MsgFragment.class).getView();
         list = (ListView) msg.findViewById(R.id.list_view);
     }
 
@@ -114,6 +107,7 @@ public class AssessmentTest {
 
     @Test
     public void assessStage() throws Exception {
+        assertTrue(rows(10));
         chooseGrade(1);
         assertTrue(rows(6));
         View v = row(2, "一年级第4阶段评估", "未完成", R.drawable.bt_shape_aess_no);

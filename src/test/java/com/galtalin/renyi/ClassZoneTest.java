@@ -47,13 +47,7 @@ public class ClassZoneTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         main = TestSupport.signIn();
-        main.findViewById(R.id.tab_group).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GroupFragment) {
-                group = f;
-            }
-        }
+        group = TestSupport.tab(main, R.id.tab_group, GroupFragment.class);
     }
 
     @After

@@ -2,7 +2,6 @@ package com.galtalin.renyi;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,21 +82,6 @@ public class LoginTest {
         ShadowToast.reset();
         a.findViewById(R.id.bind_rel).performClick();
         assertTrue(toast("修改密码成功"));
-    }
-
-    private static Fragment tab(MainActivity main, int tabId, Class<?> cls) {
-        main.findViewById(tabId).performClick();
-        return shown(main, cls);
-    }
-
-    private static Fragment shown(MainActivity main, Class<?> cls) {
-        shadowOf(main.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && !f.isHidden()) {
-                return f;
-            }
-        }
-        throw new AssertionError(cls + " not shown");
     }
 
     @Test

@@ -80,9 +80,9 @@ public class PersonalTest {
     }
 
     private static View personal(MainActivity main) throws Exception {
-        main.findViewById(R.id.tab_personal).performClick();
-        assertTrue(waitFor(() -> text(frag(main, PersonalFragment.class).getView(), R.id.name_tv).startsWith("欢迎")));
-        return frag(main, PersonalFragment.class).getView();
+        View page = tab(main, R.id.tab_personal, PersonalFragment.class).getView();
+        assertTrue(waitFor(() -> text(page, R.id.name_tv).startsWith("欢迎")));
+        return page;
     }
 
     private static ListView list(Activity a, int id, int count) throws Exception {

@@ -3,6 +3,7 @@ package com.galtalin.renyi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -76,5 +77,21 @@ public class TestSupport {
 
     public static void clickRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Taps one of MainActivity's bottom tabs and gives back the fragment it shows. */
+    public static <T extends Fragment> T tab(MainActivity main, int tabId, Class<T> cls) {
+        main.findViewById(tabId).performClick();
+        return shown(main, cls);
+    }
+
+    public static <T extends Fragment> T shown(MainActivity main, Class<T> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && !f.isHidden()) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 }

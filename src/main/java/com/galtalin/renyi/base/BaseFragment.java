@@ -25,14 +25,14 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getlayoutId(), container, false);
         ButterKnife.bind(this, view);
-        initView();
-        initEventAndData();
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initView();
+        initEventAndData();
         loadData();
     }
 

@@ -35,10 +35,6 @@ public class ClassAlbumFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
-    }
-
-    @Override
-    protected void loadData() {
         GridView gridView = (GridView) getView().findViewById(R.id.album_grid);
         adapterServ = new CommonAdapter<CourseAlbumBean.DataBean.ListBean>(getActivity(), R.layout.item_class_album, listAll) {
             @Override
@@ -64,6 +60,10 @@ public class ClassAlbumFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void loadData() {
         String url = "https://www.edu-server.example/index.php?s=teacherApp&c=Course&a=classAlbum&tlsid=" + getArguments().getString("tlsid") + "&student_id=" + getArguments().getString("uId");
         OkHttpUtils.getStringDataForGet(url, new JsonCallback() {
             @Override

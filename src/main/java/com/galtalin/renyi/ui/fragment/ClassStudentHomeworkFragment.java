@@ -29,10 +29,6 @@ public class ClassStudentHomeworkFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
-    }
-
-    @Override
-    protected void loadData() {
         adapterServ = new CommonAdapter<StudentHomeworkBean.DataBean.ListBean>(getActivity(), R.layout.item_msg_list_layout, listAll) {
             @Override
             protected void convert(ViewHolder viewHolder, StudentHomeworkBean.DataBean.ListBean item, int position) {
@@ -43,6 +39,10 @@ public class ClassStudentHomeworkFragment extends BaseFragment {
             }
         };
         ((ListView) getView().findViewById(R.id.homework_list_view)).setAdapter(adapterServ);
+    }
+
+    @Override
+    protected void loadData() {
         String url = "https://www.edu-server.example/index.php?s=teacherApp&c=Course&a=homework&type=2&tlsid=" + getArguments().getString("tlsid");
         OkHttpUtils.getStringDataForGet(url, new JsonCallback() {
             @Override

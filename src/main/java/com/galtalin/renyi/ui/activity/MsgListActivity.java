@@ -47,7 +47,7 @@ public class MsgListActivity extends BaseActivity {
     private List<MsgListBean.DataBean.ListBean> listAll = new ArrayList<>();
     private boolean isBottom = false;
     private MsgListBean msgListBean;
-    private String url;
+    String url;
 
     @Override
     protected int getLayoutId() {

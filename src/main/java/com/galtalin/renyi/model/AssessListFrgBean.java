@@ -58,13 +58,5 @@ public class AssessListFrgBean {
                 return stagetime;
             }
         }
-
-        public static class PageInfoBean {
-            private String pageCount;
-
-            public String getPageCount() {
-                return pageCount;
-            }
-        }
     }
 }

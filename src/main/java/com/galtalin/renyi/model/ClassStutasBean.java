@@ -53,13 +53,5 @@ public class ClassStutasBean {
                 return addtime;
             }
         }
-
-        public static class PageInfoBean {
-            private String pageCount;
-
-            public String getPageCount() {
-                return pageCount;
-            }
-        }
     }
 }

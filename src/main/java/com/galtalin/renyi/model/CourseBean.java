@@ -53,13 +53,5 @@ public class CourseBean {
                 return stunum;
             }
         }
-
-        public static class PageInfoBean {
-            private String pageCount;
-
-            public String getPageCount() {
-                return pageCount;
-            }
-        }
     }
 }

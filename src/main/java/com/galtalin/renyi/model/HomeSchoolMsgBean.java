@@ -43,13 +43,5 @@ public class HomeSchoolMsgBean {
                 return avatar;
             }
         }
-
-        public static class PageInfoBean {
-            private String pageCount;
-
-            public String getPageCount() {
-                return pageCount;
-            }
-        }
     }
 }

@@ -53,13 +53,5 @@ public class MsgListBean {
                 return headphoto;
             }
         }
-
-        public static class PageInfoBean {
-            private String pageCount;
-
-            public String getPageCount() {
-                return pageCount;
-            }
-        }
     }
 }

@@ -63,13 +63,5 @@ public class OnLineVideoListBean {
                 return vedio_path;
             }
         }
-
-        public static class PageInfoBean {
-            private String pageCount;
-
-            public String getPageCount() {
-                return pageCount;
-            }
-        }
     }
 }

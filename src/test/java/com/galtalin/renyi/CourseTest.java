@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -270,6 +271,35 @@ public class CourseTest {
                 + "/index.php?s=teacherApp&c=Course&a=classAlbum&tlsid=" + row.getTlsid()).openStream(), "UTF-8")
                 .useDelimiter("\\A").next();
         assertTrue(album, album.contains("/upload/0") && album.contains("/upload/1"));
+    }
+
+    @Test
+    public void startClassSkippingPhotosAndHomeworkClosesTheFlow() throws Exception {
+        Field fins = BackendStub.class.getDeclaredField("fins"), photos = BackendStub.class.getDeclaredField("photos");
+        fins.setAccessible(true);
+        photos.setAccessible(true);
+        List<Map<?, ?>> classes = (List<Map<?, ?>>) fins.get(backend);
+        int before = classes.size(), photoCount = ((List<?>) photos.get(backend)).size();
+        ListView l = loaded(6, 6);
+        for (int i = 1; i <= 5; i++) {
+            OnLineVideoDetailsActivity d = open(l, 0);
+            ChoiceStudentActivity c = choose(d);
+            clickRow((ListView) c.findViewById(R.id.list_view), 0);
+            click(c, R.id.op_rel);
+            PostHomeworkActivity p = next(c, PostHomeworkActivity.class);
+            click(p, R.id.op_rel);
+            PostTeacherHomeworkActivity t = next(p, PostTeacherHomeworkActivity.class);
+            click(t, R.id.op_rel);
+            assertTrue(waitFor(t::isFinishing));
+            assertTrue(p.isFinishing() && c.isFinishing() && d.isFinishing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(before + i, classes.size());
+            Map<?, ?> row = classes.get(before + i - 1);
+            assertEquals("语文第6课", row.get("name"));
+            assertEquals("", row.get("title"));
+            assertEquals("", row.get("content"));
+        }
+        assertEquals(photoCount, ((List<?>) photos.get(backend)).size());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.galtalin.renyi.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.galtalin.renyi.R;
@@ -18,6 +20,15 @@ public class LoadingDialogGif {
     }
 
     public static void disDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    disDialog();
+                }
+            });
+            return;
+        }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -314,10 +314,13 @@ public class BackendStub implements HttpHandler {
             if ("1".equals(q("type")) ? u != null : u == null) return no(u != null ? "手机号已注册" : "手机号未注册");
             String code = String.format("%06d", rnd.nextInt(1000000));
             codes.put(q("telnum"), code);
-            return ok(new R().p("code", code));
+            System.out.println("SMS to " + q("telnum") + ": " + code);
+            return ok(new R());
         } else if (a.equals("regist")) {
+            if (!q("code").equals(codes.get(q("telnum")))) return no("验证码错误");
             if (!SCHOOL[1].equals(q("t_code"))) return no("学校代码不存在");
             if (u != null) return no("手机号已注册");
+            codes.remove(q("telnum"));
             String id = nid(users, "userid");
             users.add(new R().p("userid", id, "teacher_id", id, "telnum", q("telnum"), "password", q("password"),
                     "name", q("name"), "isauth", "0", "school_id", SCHOOL[0], "avatar", "/img/t" + id + ".png"));
@@ -328,6 +331,8 @@ public class BackendStub implements HttpHandler {
             return ok(pick(u, "userid", "telnum", "isauth", "teacher_id", "school_id", "name", "avatar"));
         } else if (a.equals("updatePwd")) {
             if (u == null) return no("手机号未注册");
+            if (!q("code").equals(codes.get(q("telnum")))) return no("验证码错误");
+            codes.remove(q("telnum"));
             u.put("password", q("pwd"));
             return ok(new R());
         } else if (a.equals("userinfo") || a.equals("editInfo")) {

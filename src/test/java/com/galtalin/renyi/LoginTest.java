@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.BackendStub;
+
 import com.galtalin.renyi.ui.LoginActivity;
 import com.galtalin.renyi.ui.MainActivity;
 import com.galtalin.renyi.ui.RegisterActivity;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import static com.galtalin.renyi.TestSupport.*;
 import static org.junit.Assert.*;
@@ -59,12 +62,15 @@ public class LoginTest {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Asks for a code for the number typed and reads it where the stand-in keeps what it sends by SMS. */
     private static String smsCode(Activity a) throws Exception {
         a.findViewById(R.id.heave_code).performClick();
-        Field f = a.getClass().getDeclaredField("code");
+        Field f = BackendStub.class.getDeclaredField("codes");
         f.setAccessible(true);
-        assertTrue(waitFor(() -> f.get(a) != null));
-        return (String) f.get(a);
+        Map<?, ?> codes = (Map<?, ?>) f.get(backend);
+        String phone = ((EditText) a.findViewById(R.id.phn)).getText().toString();
+        assertTrue(waitFor(() -> codes.containsKey(phone)));
+        return (String) codes.get(phone);
     }
 
     private static void login(LoginActivity login, String phone, String pwd) throws Exception {
@@ -77,6 +83,7 @@ public class LoginTest {
 
     private static void setPwd(PwdChangeActivity a, String pwd) throws Exception {
         type(a, R.id.idencode, smsCode(a));
+        type(a, R.id.phn, "13900000003"); // edited after the code was sent: the verified number is the one reset
         type(a, R.id.pwd, pwd);
         type(a, R.id.pwd_two, pwd);
         ShadowToast.reset();
@@ -173,7 +180,7 @@ public class LoginTest {
         type(reg, R.id.tea_name, "李老师");
         type(reg, R.id.pwd, "abc123");
         reg.findViewById(R.id.reg_view).performClick();
-        assertEquals("输入的验证码不匹配", ShadowToast.getTextOfLatestToast());
+        assertTrue(toast("验证码错误"));
         type(reg, R.id.idencode, code);
         type(reg, R.id.pwd, "abc#123");
         reg.findViewById(R.id.reg_view).performClick();

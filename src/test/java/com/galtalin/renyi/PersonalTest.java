@@ -162,6 +162,8 @@ public class PersonalTest {
         MsgListActivity msgs = next(main, MsgListActivity.class);
         ListView lv = list(msgs, R.id.msg_list_view, 10);
         scrollToEnd(lv);
+        Thread.sleep(300);
+        lv.layout(0, 0, 480, 801); // a layout pass while page 2's answer waits for the UI thread
         assertTrue(waitFor(() -> lv.getAdapter().getCount() == 12));
         View row = lv.getAdapter().getView(11, null, lv);
         assertEquals("致张小明家长", text(row, R.id.name));
@@ -215,6 +217,30 @@ public class PersonalTest {
         assertTrue(waitFor(() -> picture(v) == R.mipmap.ic_lov_no_bg));
         v.finish();
         assertEquals(R.mipmap.ic_lov_no_bg, picture(viewer(course(main), 2)));
+    }
+
+    @Test
+    public void personalPageBeforeItsAnswer() throws Exception {
+        MainActivity main = signIn();
+        System.setProperty("backend.url", "http://127.0.0.1:1");
+        View page = tab(main, R.id.tab_personal, PersonalFragment.class).getView();
+        for (int id : new int[] {R.id.edit_msg_rel, R.id.head_image, R.id.link_rel}) {
+            page.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+        page.findViewById(R.id.msg_cent_rel).performClick();
+        scrollToEnd((ListView) next(main, MsgListActivity.class).findViewById(R.id.msg_list_view));
+
+        System.setProperty("backend.url", "http://127.0.0.1:" + backend.port());
+        Throwable[] thrown = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        MainActivity other = signIn();
+        synchronized (backend) {
+            PersonalFragment left = tab(other, R.id.tab_personal, PersonalFragment.class);
+            other.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        }
+        assertFalse(waitFor(() -> thrown[0] != null));
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test

@@ -49,7 +49,6 @@ public class RegisterActivity extends  BaseActivity{
     EditText teaName;
     private String psw;
     private String phone;
-    private String code;
     private String sCode;
     private String name;
     private String flag="";
@@ -85,9 +84,9 @@ public class RegisterActivity extends  BaseActivity{
 
                 psw=pwd.getText().toString().trim();
                 if(RegexUtils.isMobileExact(phone)){
-                    if(idencode.getText().toString().trim().equals(code)){
+                    if(!idencode.getText().toString().trim().isEmpty()){
                         if(RegexUtils.isUsername(psw)){
-                            if(sCode!=null&&name!=null) {
+                            if(!sCode.isEmpty()&&!name.isEmpty()) {
                                 flag = "register";
                                 String url = "https://www.edu-server.example/index.php?s=teacherApp&c=Login&a=regist";
                                 RequestBody requestBody = new MultipartBody.Builder()
@@ -97,8 +96,11 @@ public class RegisterActivity extends  BaseActivity{
                                         .addFormDataPart("t_code", sCode)
                                         .addFormDataPart("name", name)
                                         .addFormDataPart("roal", "1")
+                                        .addFormDataPart("code", idencode.getText().toString().trim())
                                         .build();
                                 getCodeFromSer(url, requestBody);
+                            }else{
+                                Toast.makeText(RegisterActivity.this,"学校代码和姓名不能为空",Toast.LENGTH_SHORT).show();
                             }
                         }else{
                             Toast.makeText(RegisterActivity.this,"密码不合法",Toast.LENGTH_SHORT).show();
@@ -147,9 +149,6 @@ public class RegisterActivity extends  BaseActivity{
                     @Override
                     public void run() {
                         if(resultCode.getCode().equals("800")){
-                            if(flag.equals("registerCode")){
-                                code=resultCode.getData().getCode();
-                            }
                             if(flag.equals("register")){
                                 userLogin();
                             }
@@ -192,6 +191,9 @@ public class RegisterActivity extends  BaseActivity{
                             startActivity(new Intent(RegisterActivity.this, com.galtalin.renyi.ui.MainActivity.class));
                             LoginActivity.loginActivity.finish();
                             finish();
+                        }else{
+                            dismissLoading();
+                            Toast.makeText(RegisterActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -111,7 +111,7 @@ public class MsgListActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // A page is fetched only when scrolling comes to rest at the bottom, not during a
                 // fling; isBottom is reset so the next fetch needs the bottom to be reached again.
-                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && msgListBean != null) {
                     isBottom = false;
                     page++;
                     // pageCount comes from the most recent response. Example: with pageCount "3",
@@ -144,11 +144,11 @@ public class MsgListActivity extends BaseActivity {
             public void getJsonCallback(String jsonStr) {
                 msgListBean = JsonUtils.getResultCodeList(jsonStr, MsgListBean.class);
                 if (msgListBean.getCode().equals("800")) {
-                    List<MsgListBean.DataBean.ListBean> list = msgListBean.getData().getList();
-                    listAll.addAll(list);
+                    final List<MsgListBean.DataBean.ListBean> list = msgListBean.getData().getList();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            listAll.addAll(list);
                             // 0 is passed when at least one row exists, 1 when the list is still
                             // empty.
                             if (listAll != null && listAll.size() > 0) {

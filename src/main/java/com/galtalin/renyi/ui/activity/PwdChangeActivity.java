@@ -44,7 +44,6 @@ public class PwdChangeActivity extends BaseActivity {
     RelativeLayout bindRel;
     private SPNewUtils spUtils;
     private TimeCount time;
-    private String code;
     private String url;
     private String phone;
     private String flag;
@@ -109,7 +108,7 @@ public class PwdChangeActivity extends BaseActivity {
                 String codeStr = idencode.getText().toString().trim();
 
                 if (RegexUtils.isMobileExact(phone)) {
-                    if (codeStr.equals(code)) {
+                    if (!codeStr.isEmpty()) {
                         if (pwdStrTwo.length() >= 6) {
                             if (RegexUtils.isUsername(pwdStr)) {
                                 if (pwdStr.equals(pwdStrTwo)) {
@@ -117,9 +116,9 @@ public class PwdChangeActivity extends BaseActivity {
                                     url = "https://app.example/index.php?s=teacherApp&c=Login&a=updatePwd";
                                     RequestBody build = new MultipartBody.Builder()
                                             .setType(MultipartBody.FORM)
-                                            .addFormDataPart("telnum",
-                                                    phn.getText().toString().trim())
+                                            .addFormDataPart("telnum", phone)
                                             .addFormDataPart("pwd", pwdStr)
+                                            .addFormDataPart("code", codeStr)
                                             .build();
                                     getCodeFromSer(url, build);
                                     where = "change";
@@ -165,9 +164,6 @@ public class PwdChangeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (resultCode.getCode().equals("800")) {
-                            if (where.equals("code")) {
-                                code = resultCode.getData().getCode();
-                            }
                             if (where.equals("change")) {
                                 Toast.makeText(PwdChangeActivity.this, "修改密码成功", Toast.LENGTH_SHORT)
                                         .show();
@@ -215,6 +211,9 @@ public class PwdChangeActivity extends BaseActivity {
                             LoginActivity.loginActivity.finish();
                             PwdChangeActivity.this.finish();
 
+                        } else {
+                            dismissLoading();
+                            Toast.makeText(PwdChangeActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.galtalin.renyi.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -63,7 +64,7 @@ public class PersonalFragment extends BaseFragment {
     /**
      * Last parsed user-info response. It stays null until the first getDataFromSer callback and is
      * replaced on each refresh. The edit-info, avatar and phone listeners read data.getData(), so
-     * they depend on a response having arrived.
+     * they do nothing until a response has arrived.
      */
     private Data data;
 
@@ -85,6 +86,9 @@ public class PersonalFragment extends BaseFragment {
         editMsgRel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The current name goes under key "nameStr" with request code 0, the same as the
                 // avatar click.
@@ -109,6 +113,9 @@ public class PersonalFragment extends BaseFragment {
         linkRel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 setTakePhone(data.getData().getTelphone());
             }
         });
@@ -158,6 +165,9 @@ public class PersonalFragment extends BaseFragment {
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("nameStr", data.getData().getName());
                 Intent intent = new Intent(PersonalFragment.this.getActivity(), MyMsgActivity.class);
@@ -238,10 +248,17 @@ public class PersonalFragment extends BaseFragment {
                 // Parsing happens on the callback's thread. Everything that touches views is
                 // posted to the UI thread below.
                 data = JsonUtils.getResultCodeList(jsonStr, Data.class);
-                PersonalFragment.this.getActivity().runOnUiThread(new Runnable() {
+                Activity activity = PersonalFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         PersonalFragment.this.dismissLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The loading indicator is dismissed for every response, but views and
                         // prefs change only when the code is "800".
                         String code = data.getCode();

@@ -1,6 +1,8 @@
 package com.galtalin.renyi;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -148,5 +150,21 @@ public class AssessmentTest {
         chooseGrade(0);
         assertTrue(rows(10));
         row(4, "二年级第4阶段评估", "未完成", R.drawable.bt_shape_aess_no);
+    }
+
+    @Test
+    public void leavingBeforeTheFirstAnswersCrashesNothing() throws Exception {
+        Throwable[] died = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
+        Fragment f = new MsgFragment();
+        synchronized (backend) {
+            main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, f).commitNow();
+            scrollToEnd((ListView) f.getView().findViewById(R.id.list_view));
+            main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(died[0]);
     }
 }

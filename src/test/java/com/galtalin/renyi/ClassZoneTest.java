@@ -3,12 +3,15 @@ package com.galtalin.renyi;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import backend.BackendStub;
 
 import com.galtalin.renyi.ui.MainActivity;
 import com.galtalin.renyi.ui.activity.ClassStatusDetailsActivity;
@@ -28,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import static com.galtalin.renyi.TestSupport.clickRow;
 import static com.galtalin.renyi.TestSupport.next;
@@ -104,6 +111,12 @@ public class ClassZoneTest {
         returnFrom(details);
         assertTrue(waitFor(() -> count(dyn) == 10 && text(dyn, 0, R.id.title_tv).equals("班级动态11")));
 
+        dyns().add(null); // the stand-in then fails the list request with an empty answer
+        pick(2);
+        View empty = page(ClassStatusFragment.class, R.id.imagePage);
+        assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        TestSupport.scrollToEnd(dyn);
+        dyns().remove(null);
         pick(1);
         assertTrue(waitFor(() -> count(dyn) == 3));
         page(ClassStatusFragment.class, R.id.add_msg).performClick();
@@ -112,6 +125,55 @@ public class ClassZoneTest {
         returnFrom(publish);
         assertTrue(waitFor(() -> count(dyn) == 4 && text(dyn, 0, R.id.title_tv).equals("春游通知")));
         assertEquals("一年级1班", text(dyn, 0, R.id.info_tv));
+
+        dyns().removeIf(d -> !"春游通知".equals(d.get("title")));
+        clickRow(dyn, 0);
+        ClassStatusDetailsActivity last = next(main, ClassStatusDetailsActivity.class);
+        last.findViewById(R.id.delrel).performClick();
+        returnFrom(last);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, dyn.getCount());
+    }
+
+    @Test
+    public void recreatedViewHearsEachPickOnce() throws Exception {
+        assertTrue(waitFor(() -> count(page(ClassStatusFragment.class)) == 10 && count(page(HomeSchFragment.class)) == 10));
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(group).commitNow();
+        fm.beginTransaction().attach(group).commitNow();
+        Thread.sleep(300);
+        ListView dyn = page(ClassStatusFragment.class), stu = page(HomeSchFragment.class);
+        pick(2);
+        group.getView().findViewById(R.id.tv_title2).performClick();
+        pick(3);
+        Thread.sleep(300);
+        assertTrue(waitFor(() -> count(dyn) == 3 && count(stu) == 3));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstAnswersCrashesNothing() throws Exception {
+        Throwable[] died = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
+        FragmentManager fm = main.getSupportFragmentManager();
+        synchronized (TestSupport.backend) {
+            fm.beginTransaction().add(R.id.main_container, group = new GroupFragment()).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.scrollToEnd(page(ClassStatusFragment.class));
+            TestSupport.scrollToEnd(page(HomeSchFragment.class));
+            fm.beginTransaction().remove(group).commitNow();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(died[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<?, ?>> dyns() throws Exception {
+        Field f = BackendStub.class.getDeclaredField("dyns");
+        f.setAccessible(true);
+        return (List<Map<?, ?>>) f.get(TestSupport.backend);
     }
 
     @Test

@@ -63,6 +63,12 @@ public class ClassStatusFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiverUpdateClassStatus);
+    }
+
+    @Override
     protected void initEventAndData() {
         addMsg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +101,8 @@ public class ClassStatusFragment extends BaseFragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && resultCodeList != null && resultCodeList.getCode().equals("800")) {
                     isBottom = false;
                     page++;
                     String count = resultCodeList.getData()
@@ -156,12 +163,15 @@ public class ClassStatusFragment extends BaseFragment {
             @Override
             public void getJsonCallback(String jsonStr) {
                 resultCodeList = JsonUtils.getResultCodeList(jsonStr, ClassStutasBean.class);
+                if (getActivity() == null) {
+                    return;
+                }
                 // 更新UI
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
-                        if (resultCodeList.getCode()
+                        if (resultCodeList != null && resultCodeList.getCode()
                                 .equals("800")) {
                             list = resultCodeList.getData()
                                     .getList();
@@ -171,7 +181,7 @@ public class ClassStatusFragment extends BaseFragment {
                             if (list != null && list.size() > 0) {
                                 adapterServ.notifyDataSetChanged();
                             }
-                            imagePage.setVisibility(View.INVISIBLE);
+                            imagePage.setVisibility(listAll.size() == 0 ? View.VISIBLE : View.INVISIBLE);
                         } else {
                             imagePage.setVisibility(View.VISIBLE);
                         }
@@ -186,8 +196,10 @@ public class ClassStatusFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             //执行刷新操作
             if (listAll
-                    .size() != 0 & list != null && list.size() != 0) {
+                    .size() != 0) {
                 listAll.clear();
+            }
+            if (list != null) {
                 list.clear();
             }
             page = 1;
@@ -205,6 +217,7 @@ public class ClassStatusFragment extends BaseFragment {
             case 33:
                 if (listAll != null && listAll.size() != 0) {
                     listAll.clear();
+                    adapterServ.notifyDataSetChanged();
                 }
                 page = 1;
                 getDataString();

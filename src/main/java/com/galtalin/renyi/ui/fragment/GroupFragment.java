@@ -172,9 +172,9 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
             public void getJsonCallback(String jsonStr) {
                 ClassListBean resultCodeList;
                 resultCodeList = JsonUtils.getResultCodeList(jsonStr, ClassListBean.class);
-                // Only a code of "800" fills the list. Any other code leaves list and the dialog
-                // as they were.
-                if (resultCodeList.getCode().equals("800")) {
+                // Only a code of "800" with data fills the list. Any other answer leaves list and
+                // the dialog as they were.
+                if (resultCodeList != null && resultCodeList.getCode().equals("800") && resultCodeList.getData() != null) {
                     list = resultCodeList.getData();
                     ClassListBean.DataBean d = new ClassListBean.DataBean();
                     d.setName("全部");
@@ -184,7 +184,7 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
                     // Synthetic first row with empty ids. Picking it sends empty gradeid and
                     // classid, the same values HomeSchFragment starts with.
                     list.add(0,d);
-                    if (list != null && list.size() > 0) {
+                    if (list != null && list.size() > 0 && getActivity() != null) {
                         // The network callback is not assumed to be on the main thread. The
                         // adapter is built and attached inside runOnUiThread.
                         getActivity().runOnUiThread(new Runnable() {

@@ -78,6 +78,12 @@ public class HomeSchFragment extends BaseFragment{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverUpdateClassStatus);
+    }
+
+    @Override
     protected void initEventAndData() {
 
         addMsg.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +119,8 @@ public class HomeSchFragment extends BaseFragment{
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 // isBottom is set while the last row is visible. The next page is requested only
                 // once scrolling settles.
-                if (isBottom && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isBottom && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && resultCodeList != null && resultCodeList.getCode().equals("800")) {
 
                     {
 
@@ -163,8 +170,10 @@ public class HomeSchFragment extends BaseFragment{
     BroadcastReceiver broadcastReceiverUpdateClassStatus = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (listAll.size() != 0 & list != null && list.size() != 0) {
+            if (listAll.size() != 0) {
                 listAll.clear();
+            }
+            if (list != null) {
                 list.clear();
             }
             // A new filter restarts paging from page 1 before fetching.
@@ -190,11 +199,14 @@ public class HomeSchFragment extends BaseFragment{
             @Override
             public void getJsonCallback(String jsonStr) {
                 resultCodeList = JsonUtils.getResultCodeList(jsonStr, HomeSchoolMsgBean.class);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
-                        if (resultCodeList.getCode().equals("800")) {
+                        if (resultCodeList != null && resultCodeList.getCode().equals("800")) {
 
                             list = resultCodeList.getData().getList();
                             // Each response is appended, so listAll grows page by page until the

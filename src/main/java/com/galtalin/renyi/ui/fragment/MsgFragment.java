@@ -173,7 +173,8 @@ public class MsgFragment extends BaseFragment {
 
                 // Reaching the bottom only arms a fetch; the request goes out when scrolling comes
                 // to rest.
-                if (isBottom == true && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isBottom == true && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && resultCodeList != null && resultCodeList.getCode().equals("800")) {
                     isBottom = false;
                     // page is raised even when no request follows. With 3 pages, idles at the
                     // bottom request pages 2 and 3, and later ones push page to 4 and beyond
@@ -256,8 +257,9 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void getJsonCallback(String result) {
                 ClassListBean resultCodeList = JsonUtils.getResultCodeList(result, ClassListBean.class);
-                // "800" is the success code. On any other code the dialog gets no adapter.
-                if (resultCodeList.getCode().equals("800")) {
+                // "800" with data is the success answer. On any other answer the dialog gets no
+                // adapter.
+                if (resultCodeList != null && resultCodeList.getCode().equals("800") && resultCodeList.getData() != null) {
                     list = resultCodeList.getData();
                     ClassListBean.DataBean dataBean = new ClassListBean.DataBean();
                     // The "全部" entry goes in at index 0 so that the default selectedIndex of 0
@@ -267,7 +269,7 @@ public class MsgFragment extends BaseFragment {
                     dataBean.setClass_id("");
                     dataBean.setGrade_id("");
                     list.add(0, dataBean);
-                    if (list != null && list.size() > 0) {
+                    if (list != null && list.size() > 0 && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -310,11 +312,14 @@ public class MsgFragment extends BaseFragment {
                 // Stored in the field so the scroll listener can read the page count from the
                 // latest response.
                 resultCodeList = JsonUtils.getResultCodeList(result, AssessListFrgBean.class);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (resultCodeList.getCode().equals("800")) {
+                        if (resultCodeList != null && resultCodeList.getCode().equals("800")) {
                             List<AssessListFrgBean.DataBean.ListBean> list = resultCodeList.getData().getList();
                             if (list != null) {
                                 // Pages accumulate, so page 2 adds to the rows of page 1 instead

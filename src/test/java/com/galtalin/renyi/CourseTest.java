@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +148,12 @@ public class CourseTest {
         answer(p, k);
     }
 
+    /** Lets the answers in flight come while the main looper stands; the list must not change meanwhile. */
+    private static void arrive(ListView l) throws Exception {
+        Thread.sleep(500);
+        assertEquals(l.getCount(), l.getAdapter().getCount());
+    }
+
     private static String image(File dir, String name, int color) throws Exception {
         Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bm.eraseColor(color);
@@ -159,6 +166,15 @@ public class CourseTest {
 
     @Test
     public void courseListPagesRefreshesAndShowsEmptyCategory() throws Exception {
+        // A course list left while its second page is on the way.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView first = left.get().findViewById(R.id.online_list_view);
+        assertEquals(10, first.getCount());
+        scrollToEnd(first);
+        arrive(first);
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
         ListView all = loaded(5, 10);
         assertEquals("英语第14课", text(all, 0, R.id.title_tv));
         scrollToEnd(all);
@@ -183,6 +199,7 @@ public class CourseTest {
         refresh(7);
         assertTrue(waitFor(() -> tab(7).findViewById(R.id.null_image).getVisibility() == View.VISIBLE));
         assertEquals(0, list(7).getAdapter().getCount());
+        assertEquals(0, list(7).getCount());
     }
 
     @Test
@@ -329,5 +346,11 @@ public class CourseTest {
         click(t, R.id.sel_sure_bottom_rel);
         toast("作业内容不能为空");
         assertFalse(t.isFinishing());
+        // As after the process was recreated: the earlier screens' references are gone.
+        OnLineVideoDetailsActivity.onLineVideoDetailsActivity = null;
+        ChoiceStudentActivity.choiceStudentActivity = null;
+        PostHomeworkActivity.postHomeworkActivity = null;
+        click(t, R.id.op_rel);
+        assertTrue(waitFor(t::isFinishing));
     }
 }

@@ -178,7 +178,12 @@ public class PersonalTest {
 
     @Test
     public void finishedCourses() throws Exception {
-        AlreadyStudyCourseActivity c = course(signIn());
+        MainActivity main = signIn();
+        // The first page comes while the main looper stands: the list must not change unnotified.
+        ListView early = (ListView) Robolectric.buildActivity(OnSchoolCourseActivity.class).create().get().findViewById(R.id.online_list_view);
+        Thread.sleep(500);
+        assertEquals(early.getCount(), early.getAdapter().getCount());
+        AlreadyStudyCourseActivity c = course(main);
         assertEquals("语文第1课", text(c, R.id.title_tv));
         assertEquals("已经上课3人", text(c, R.id.stu_num));
         assertTrue(waitFor(() -> text(c, R.id.post_num).equals("提交作业2人")));
@@ -210,11 +215,19 @@ public class PersonalTest {
         MainActivity main = signIn();
         ImageShowActivity v = viewer(course(main), 1);
         assertEquals("2/3", text(v, R.id.page_number));
-        ((ViewPager) v.findViewById(R.id.image_pager)).setCurrentItem(2);
+        ViewPager pager = (ViewPager) v.findViewById(R.id.image_pager);
+        pager.setCurrentItem(2);
         assertEquals("3/3", text(v, R.id.page_number));
         assertEquals(R.mipmap.ic_love_bg, picture(v));
         v.findViewById(R.id.downloadimage).performClick();
-        assertTrue(waitFor(() -> picture(v) == R.mipmap.ic_lov_no_bg));
+        pager.setCurrentItem(1);
+        assertTrue(waitFor(() -> {
+            pager.setCurrentItem(2);
+            boolean loved = picture(v) == R.mipmap.ic_lov_no_bg;
+            pager.setCurrentItem(1);
+            return loved;
+        }));
+        assertEquals(R.mipmap.ic_love_bg, picture(v));
         v.finish();
         assertEquals(R.mipmap.ic_lov_no_bg, picture(viewer(course(main), 2)));
     }

@@ -46,7 +46,7 @@ public class OnLineVideoDetailsActivity extends BaseActivity {
     private String id;
     private String pid;
     /**
-     * Set in getLayoutId to the most recently created instance.
+     * Set in getLayoutId to the most recently created instance, cleared when that one is destroyed.
      */
     public static OnLineVideoDetailsActivity onLineVideoDetailsActivity;
 
@@ -160,5 +160,8 @@ public class OnLineVideoDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (onLineVideoDetailsActivity == this) {
+            onLineVideoDetailsActivity = null;
+        }
     }
 }

@@ -89,7 +89,9 @@ public class OnSchoolCourseActivity extends BaseActivity {
         onlineListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                // No page is fetched until a successful response gives the count.
+                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && courseBean != null && courseBean.getCode().equals("800")) {
                     isBottom = false;
                     page++;
                     // pageCount is turned into a string and parsed back. Example: with pageCount
@@ -140,10 +142,10 @@ public class OnSchoolCourseActivity extends BaseActivity {
                 courseBean = JsonUtils.getResultCodeList(jsonStr, CourseBean.class);
                 if (courseBean.getCode().equals("800")) {
                     final List<CourseBean.DataBean.ListBean> list = courseBean.getData().getList();
-                    listAll.addAll(list);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            listAll.addAll(list);
                             // The adapter is notified only when rows exist; the 0 or 1 passed
                             // below reflects the same check.
                             if (listAll != null && listAll.size() != 0) {

@@ -125,7 +125,7 @@ public class PostHomeworkActivity extends AppCompatActivity implements EasyPermi
                 bundle.putString("sid", sid);
                 // On the skip path the photo list is cleared before it is packed under "list". The
                 // confirm button below packs it unchanged.
-                mPhotosSnpl.getData().clear();
+                mPhotosSnpl.setData(new ArrayList<String>());
                 bundle.putStringArrayList("list", mPhotosSnpl.getData());
                 Intent intent = new Intent(PostHomeworkActivity.this, PostTeacherHomeworkActivity.class);
                 intent.putExtras(bundle);
@@ -224,6 +224,14 @@ public class PostHomeworkActivity extends AppCompatActivity implements EasyPermi
             mPhotosSnpl.setData(BGAPhotoPickerActivity.getSelectedImages(data));
         } else if (requestCode == REQUEST_CODE_PHOTO_PREVIEW) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedImages(data));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (postHomeworkActivity == this) {
+            postHomeworkActivity = null;
         }
     }
 

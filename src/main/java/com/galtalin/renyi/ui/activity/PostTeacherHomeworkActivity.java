@@ -87,11 +87,12 @@ public class PostTeacherHomeworkActivity extends BaseActivity {
     }
 
     /**
-     * Compressed files collect here, and num counts compression successes. Both live on the
-     * instance across calls.
+     * Compressed files collect here, and num counts compression successes. Both start afresh at
+     * each upload tap, counted by round; answers of an earlier round are dropped.
      */
     private List<File> pFilesPath = new ArrayList<>();
     private int num = 0;
+    private int round = 0;
 
     private void verificationData() {
 
@@ -108,6 +109,13 @@ public class PostTeacherHomeworkActivity extends BaseActivity {
 
         } else {
 
+            // Once every photo is compressed the upload is sent, and a further tap does nothing.
+            if (num == pList.size()) {
+                return;
+            }
+            round++;
+            pFilesPath.clear();
+            num = 0;
             // Each photo is compressed asynchronously. The upload waits for the success count to
             // reach the list size.
             for (int i = 0; i < pList.size(); i++) {
@@ -120,6 +128,7 @@ public class PostTeacherHomeworkActivity extends BaseActivity {
     }
 
     private void compressImageList(File cFileList) {
+        final int thisRound = round;
         Luban.get(this)
                 .load(cFileList)  // 传入要压缩的图片
                 .putGear(3)    // 设置压缩档次
@@ -130,6 +139,9 @@ public class PostTeacherHomeworkActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(File file) {
+                        if (thisRound != round) {
+                            return;
+                        }
                         pFilesPath.add(file);
 
                         num++;
@@ -142,9 +154,11 @@ public class PostTeacherHomeworkActivity extends BaseActivity {
                     }
 
                     // A failed compression is not counted. If any file fails, num never reaches
-                    // the list size and no upload is sent.
+                    // the list size and no upload is sent; the user is told so.
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialogGif.disDialog();
+                        Toast.makeText(PostTeacherHomeworkActivity.this, "图片压缩失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();    //启动压缩
     }
@@ -185,15 +199,21 @@ public class PostTeacherHomeworkActivity extends BaseActivity {
 
                 LoadingDialogGif.disDialog();
 
-                // The three static references must be non-null here, which means those screens
-                // were opened in this flow. A null reference throws inside the callback.
-                OnLineVideoDetailsActivity.onLineVideoDetailsActivity.finish();
+                // The three static references hold those screens when they were opened in this
+                // flow; a null one (e.g. after the process was recreated) is passed over.
+                if (OnLineVideoDetailsActivity.onLineVideoDetailsActivity != null) {
+                    OnLineVideoDetailsActivity.onLineVideoDetailsActivity.finish();
+                }
                 OnLineVideoDetailsActivity.onLineVideoDetailsActivity = null;
 
-                ChoiceStudentActivity.choiceStudentActivity.finish();
+                if (ChoiceStudentActivity.choiceStudentActivity != null) {
+                    ChoiceStudentActivity.choiceStudentActivity.finish();
+                }
                 ChoiceStudentActivity.choiceStudentActivity = null;
 
-                PostHomeworkActivity.postHomeworkActivity.finish();
+                if (PostHomeworkActivity.postHomeworkActivity != null) {
+                    PostHomeworkActivity.postHomeworkActivity.finish();
+                }
                 PostHomeworkActivity.postHomeworkActivity = null;
 
                 finish();

@@ -86,6 +86,7 @@ public class OnlineFragment extends BaseFragment {
                         if (onLineVideoListBean != null & dataAll != null & dataAll.size() != 0) {
                             dataAll.clear();
                             data.clear();
+                            adapterServ.notifyDataSetChanged();
                         }
                         // Page 1 is requested again so the list rebuilds from its first page.
                         page = 1;
@@ -127,8 +128,9 @@ public class OnlineFragment extends BaseFragment {
 
                 // A fetch is armed at the bottom and only sent when scrolling stops. Pages past
                 // the count from the latest response are never requested, though page keeps
-                // rising.
-                if (isBottom == true && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                // rising. No page is fetched until a successful response gives the count.
+                if (isBottom == true && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && onLineVideoListBean != null && onLineVideoListBean.getCode().equals("800")) {
                     isBottom = false;
                     page++;
 
@@ -190,17 +192,23 @@ public class OnlineFragment extends BaseFragment {
                 // stays up.
                 if (onLineVideoListBean.getCode().equals("800")) {
                     data = onLineVideoListBean.getData().getList();
-
-                    if (data != null) {
-                        // Each page is appended, so dataAll holds every page fetched since the
-                        // last refresh.
-                        dataAll.addAll(data);
+                    final List<OnLineVideoListBean.DataBean.ListBean> list = data;
+                    // A screen left meanwhile has no activity or view to update.
+                    if (getActivity() == null) {
+                        return;
                     }
-
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (data != null && data.size() > 0) {
+                            if (getView() == null) {
+                                return;
+                            }
+                            if (list != null) {
+                                // Each page is appended, so dataAll holds every page fetched since
+                                // the last refresh.
+                                dataAll.addAll(list);
+                            }
+                            if (list != null && list.size() > 0) {
                                 adapterServ.notifyDataSetChanged();
                             }
                             // The list is shown after every successful response, even when it has

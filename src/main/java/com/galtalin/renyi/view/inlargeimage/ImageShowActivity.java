@@ -95,10 +95,11 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     private void postDataToLove(){
+        final int item = image_pager.getCurrentItem();
         MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("student_id", student_id)
                 .addFormDataPart("picture_id", courseAlbumBean.getData().
-                        getList().get(image_pager.getCurrentItem()).getId()).build();
+                        getList().get(item).getId()).build();
         String url =  "http://api.school.example/index.php?s=app&c=School&a=photoFav";
         OkHttpUtils.getStringDataForPost(url,
                 multipartBody, new JsonCallback() {
@@ -108,12 +109,16 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                   if(map.get(image_pager.getCurrentItem()+"")){
-                                       downloadimage.setBackgroundResource(R.mipmap.ic_love_bg);
-                                       map.put(image_pager.getCurrentItem()+"",false);
+                                   if(map.get(item+"")){
+                                       if(item==image_pager.getCurrentItem()){
+                                           downloadimage.setBackgroundResource(R.mipmap.ic_love_bg);
+                                       }
+                                       map.put(item+"",false);
                                    }else {
-                                       downloadimage.setBackgroundResource(R.mipmap.ic_lov_no_bg);
-                                       map.put(image_pager.getCurrentItem()+"",true);
+                                       if(item==image_pager.getCurrentItem()){
+                                           downloadimage.setBackgroundResource(R.mipmap.ic_lov_no_bg);
+                                       }
+                                       map.put(item+"",true);
                                    }
                                 }
                             });

@@ -1,7 +1,6 @@
 package com.galtalin.renyi;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -154,17 +153,11 @@ public class AssessmentTest {
 
     @Test
     public void leavingBeforeTheFirstAnswersCrashesNothing() throws Exception {
-        Throwable[] died = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
         Fragment f = new MsgFragment();
-        synchronized (backend) {
+        answersAfter(() -> {
             main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, f).commitNow();
             scrollToEnd((ListView) f.getView().findViewById(R.id.list_view));
             main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertNull(died[0]);
+        });
     }
 }

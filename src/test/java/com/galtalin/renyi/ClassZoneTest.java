@@ -153,20 +153,14 @@ public class ClassZoneTest {
 
     @Test
     public void leavingBeforeTheFirstAnswersCrashesNothing() throws Exception {
-        Throwable[] died = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
         FragmentManager fm = main.getSupportFragmentManager();
-        synchronized (TestSupport.backend) {
+        TestSupport.answersAfter(() -> {
             fm.beginTransaction().add(R.id.main_container, group = new GroupFragment()).commitNow();
             shadowOf(Looper.getMainLooper()).idle();
             TestSupport.scrollToEnd(page(ClassStatusFragment.class));
             TestSupport.scrollToEnd(page(HomeSchFragment.class));
             fm.beginTransaction().remove(group).commitNow();
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        assertNull(died[0]);
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -148,12 +148,6 @@ public class CourseTest {
         answer(p, k);
     }
 
-    /** Lets the answers in flight come while the main looper stands; the list must not change meanwhile. */
-    private static void arrive(ListView l) throws Exception {
-        Thread.sleep(500);
-        assertEquals(l.getCount(), l.getAdapter().getCount());
-    }
-
     private static String image(File dir, String name, int color) throws Exception {
         Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bm.eraseColor(color);

@@ -162,8 +162,7 @@ public class PersonalTest {
         MsgListActivity msgs = next(main, MsgListActivity.class);
         ListView lv = list(msgs, R.id.msg_list_view, 10);
         scrollToEnd(lv);
-        Thread.sleep(300);
-        lv.layout(0, 0, 480, 801); // a layout pass while page 2's answer waits for the UI thread
+        arrive(lv);
         assertTrue(waitFor(() -> lv.getAdapter().getCount() == 12));
         View row = lv.getAdapter().getView(11, null, lv);
         assertEquals("致张小明家长", text(row, R.id.name));
@@ -180,9 +179,7 @@ public class PersonalTest {
     public void finishedCourses() throws Exception {
         MainActivity main = signIn();
         // The first page comes while the main looper stands: the list must not change unnotified.
-        ListView early = (ListView) Robolectric.buildActivity(OnSchoolCourseActivity.class).create().get().findViewById(R.id.online_list_view);
-        Thread.sleep(500);
-        assertEquals(early.getCount(), early.getAdapter().getCount());
+        arrive((ListView) Robolectric.buildActivity(OnSchoolCourseActivity.class).create().get().findViewById(R.id.online_list_view));
         AlreadyStudyCourseActivity c = course(main);
         assertEquals("语文第1课", text(c, R.id.title_tv));
         assertEquals("已经上课3人", text(c, R.id.stu_num));
@@ -245,15 +242,9 @@ public class PersonalTest {
         scrollToEnd((ListView) next(main, MsgListActivity.class).findViewById(R.id.msg_list_view));
 
         System.setProperty("backend.url", "http://127.0.0.1:" + backend.port());
-        Throwable[] thrown = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
         MainActivity other = signIn();
-        synchronized (backend) {
-            PersonalFragment left = tab(other, R.id.tab_personal, PersonalFragment.class);
-            other.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
-        }
-        assertFalse(waitFor(() -> thrown[0] != null));
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        answersAfter(() -> other.getSupportFragmentManager().beginTransaction()
+                .remove(tab(other, R.id.tab_personal, PersonalFragment.class)).commitNow());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,29 @@ public class TestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Takes the steps while the stand-in holds its answers back, then lets them come; nothing may crash meanwhile. */
+    public static void answersAfter(Steps steps) throws Exception {
+        Throwable[] died = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
+        synchronized (backend) {
+            steps.run();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(died[0]);
+    }
+
+    /** Lets the answers in flight come while the main looper stands; the list must not change meanwhile. */
+    public static void arrive(ListView l) throws Exception {
+        Thread.sleep(500);
+        assertEquals(l.getCount(), l.getAdapter().getCount());
     }
 
     /** Waits for the next activity started from any screen, checks its class, then creates and shows it. */

@@ -111,7 +111,8 @@ public class MsgListActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // A page is fetched only when scrolling comes to rest at the bottom, not during a
                 // fling; isBottom is reset so the next fetch needs the bottom to be reached again.
-                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && msgListBean != null) {
+                if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && msgListBean != null
+                        && msgListBean.getCode().equals("800")) {
                     isBottom = false;
                     page++;
                     // pageCount comes from the most recent response. Example: with pageCount "3",

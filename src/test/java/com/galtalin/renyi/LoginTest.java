@@ -2,11 +2,13 @@ package com.galtalin.renyi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendStub;
 
+import com.galtalin.renyi.net.OkHttpUtils;
 import com.galtalin.renyi.ui.LoginActivity;
 import com.galtalin.renyi.ui.MainActivity;
 import com.galtalin.renyi.ui.RegisterActivity;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static com.galtalin.renyi.TestSupport.*;
 import static org.junit.Assert.*;
@@ -62,14 +67,21 @@ public class LoginTest {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Asks for a code for the number typed and reads it where the stand-in keeps what it sends by SMS. */
+    /**
+     * Asks for a code for the number typed, waits as a user would until the screen has handled the answer (OkHttp has
+     * no call running, then the main looper idles), and reads the code where the stand-in keeps what it sends by SMS.
+     */
     private static String smsCode(Activity a) throws Exception {
         a.findViewById(R.id.heave_code).performClick();
         Field f = BackendStub.class.getDeclaredField("codes");
         f.setAccessible(true);
         Map<?, ?> codes = (Map<?, ?>) f.get(backend);
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         String phone = ((EditText) a.findViewById(R.id.phn)).getText().toString();
-        assertTrue(waitFor(() -> codes.containsKey(phone)));
+        assertTrue(waitFor(() -> codes.containsKey(phone) && calls.runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
         return (String) codes.get(phone);
     }
 

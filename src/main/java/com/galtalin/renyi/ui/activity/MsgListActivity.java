@@ -117,9 +117,7 @@ public class MsgListActivity extends BaseActivity {
                     page++;
                     // pageCount comes from the most recent response. Example: with pageCount "3",
                     // a stop that raises page to 3 fetches, and one that raises it to 4 does not.
-                    String dataCount = msgListBean.getData().getPageInfo().getPageCount();
-                    int i = Integer.parseInt(dataCount);
-                    if (page <= i) {
+                    if (page <= Integer.parseInt(msgListBean.getData().getPageInfo().getPageCount())) {
                         getData();
                     }
                 }

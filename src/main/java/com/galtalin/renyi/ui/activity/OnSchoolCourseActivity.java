@@ -94,12 +94,9 @@ public class OnSchoolCourseActivity extends BaseActivity {
                         && courseBean != null && courseBean.getCode().equals("800")) {
                     isBottom = false;
                     page++;
-                    // pageCount is turned into a string and parsed back. Example: with pageCount
-                    // 2, page becomes 2 and is fetched; the next stop raises it to 3 and sends
-                    // nothing.
-                    String dataCount = courseBean.getData().getPageInfo().getPageCount() + "";
-                    int i = Integer.parseInt(dataCount);
-                    if (page <= i) {
+                    // Example: with pageCount 2, page becomes 2 and is fetched; the next stop
+                    // raises it to 3 and sends nothing.
+                    if (page <= Integer.parseInt(courseBean.getData().getPageInfo().getPageCount())) {
                         getCourseData();
                     }
                 }

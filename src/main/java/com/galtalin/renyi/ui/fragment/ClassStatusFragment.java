@@ -105,11 +105,7 @@ public class ClassStatusFragment extends BaseFragment {
                         && resultCodeList != null && resultCodeList.getCode().equals("800")) {
                     isBottom = false;
                     page++;
-                    String count = resultCodeList.getData()
-                            .getPageInfo()
-                            .getPageCount() + "";
-                    int pageCount = Integer.parseInt(count);
-                    if (page <= pageCount) {
+                    if (page <= Integer.parseInt(resultCodeList.getData().getPageInfo().getPageCount())) {
                         getDataString();
                     }
                 }

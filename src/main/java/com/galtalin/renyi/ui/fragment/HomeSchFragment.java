@@ -129,9 +129,7 @@ public class HomeSchFragment extends BaseFragment{
                         // The page count comes from the last response received. With a count of 3,
                         // pages 2 and 3 are fetched, and later scrolls only raise page further
                         // without requesting.
-                        String dataCount = "" + resultCodeList.getData().getPageInfo().getPageCount();
-                        int c = Integer.parseInt(dataCount);
-                        if (page <= c) {
+                        if (page <= Integer.parseInt(resultCodeList.getData().getPageInfo().getPageCount())) {
                             getDataString();
                         }
 

@@ -183,9 +183,7 @@ public class MsgFragment extends BaseFragment {
 
                     // Relies on the page count from the latest list response held in
                     // resultCodeList.
-                    String n = "" + resultCodeList.getData().getPageInfo().getPageCount();
-                    final int pageC = Integer.parseInt(n);
-                    if (page <= pageC) {
+                    if (page <= Integer.parseInt(resultCodeList.getData().getPageInfo().getPageCount())) {
                         getDataString();
                     }
 

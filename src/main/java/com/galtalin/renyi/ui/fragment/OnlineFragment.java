@@ -134,9 +134,7 @@ public class OnlineFragment extends BaseFragment {
                     isBottom = false;
                     page++;
 
-                    String n = "" + onLineVideoListBean.getData().getPageInfo().getPageCount();
-                    final int pageC = Integer.parseInt(n);
-                    if (page <= pageC) {
+                    if (page <= Integer.parseInt(onLineVideoListBean.getData().getPageInfo().getPageCount())) {
                         getSelectAblum();
                     }
 

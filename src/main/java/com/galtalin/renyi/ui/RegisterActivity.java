@@ -188,7 +188,7 @@ public class RegisterActivity extends  BaseActivity{
                             spUtils.putString( "pwd" ,psw);
                             spUtils.putString("name" ,data.getData().getName());
                             spUtils.putString(spUtils.getString("telNum"),data.getData().getAvatar());
-                            startActivity(new Intent(RegisterActivity.this, com.galtalin.renyi.ui.MainActivity.class));
+                            startActivity(new Intent(RegisterActivity.this, MainActivity.class));
                             LoginActivity.loginActivity.finish();
                             finish();
                         }else{

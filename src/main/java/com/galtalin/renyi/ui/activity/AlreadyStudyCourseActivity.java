@@ -80,17 +80,17 @@ public class AlreadyStudyCourseActivity extends BaseActivity implements ViewPage
         flControl.addOnPageChangeListener(this);
         showTitleAndBack("课程详情");
         classAlbumFragment = new ClassAlbumFragment();
-        Bundle bundleStr= new Bundle();
-        bundleStr.putString("tlsid",tlsid);
-        bundleStr.putString("uId",uId);
-        classAlbumFragment.setArguments(bundleStr);
-        List<Fragment> l = new ArrayList<>();
-        l.add(classAlbumFragment);
+        Bundle args= new Bundle();
+        args.putString("tlsid",tlsid);
+        args.putString("uId",uId);
+        classAlbumFragment.setArguments(args);
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(classAlbumFragment);
         classStudentHomeworkFragment = new ClassStudentHomeworkFragment();
-        classStudentHomeworkFragment.setArguments(bundleStr);
-        l.add(classStudentHomeworkFragment);
+        classStudentHomeworkFragment.setArguments(args);
+        fragments.add(classStudentHomeworkFragment);
 
-        FragmentVPagerAdapter adapter = new FragmentVPagerAdapter(getSupportFragmentManager(),l);
+        FragmentVPagerAdapter adapter = new FragmentVPagerAdapter(getSupportFragmentManager(),fragments);
         flControl.setAdapter(adapter);
 
         tvTitle1.setOnClickListener(new View.OnClickListener() {
@@ -131,9 +131,9 @@ public class AlreadyStudyCourseActivity extends BaseActivity implements ViewPage
             }
         });
     }
-    private void menuTagShowOrHide(int a) {
+    private void menuTagShowOrHide(int selected) {
         for (int i = 0; i < 2; i++) {
-            if (i == a) {
+            if (i == selected) {
                 tList.get(i).setTextColor(ContextCompat.getColor(this, R.color.colorSelect));
                 tList.get(i).setBackgroundColor(ContextCompat.getColor(this, R.color.colore5f4f5));
             } else {

@@ -67,8 +67,8 @@ public class GroupDeatalsActivity extends BaseActivity {
     }
 
     private void getData() {
-        String s = "https://www.school-app.example/index.php?s=teacherApp&c=Circle&a=stuMsgDatail&id=" + id;
-        OkHttpUtils.getStringDataForGet(s, new JsonCallback() {
+        String url = "https://www.school-app.example/index.php?s=teacherApp&c=Circle&a=stuMsgDatail&id=" + id;
+        OkHttpUtils.getStringDataForGet(url, new JsonCallback() {
             @Override
             public void getJsonCallback(String jsonStr) {
                 final MsgDetailsBean msgDetailsBean = JsonUtils.getResultCodeList(jsonStr, MsgDetailsBean.class);

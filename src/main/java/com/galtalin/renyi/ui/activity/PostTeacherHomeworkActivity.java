@@ -127,10 +127,10 @@ public class PostTeacherHomeworkActivity extends BaseActivity {
         }
     }
 
-    private void compressImageList(File cFileList) {
+    private void compressImageList(File image) {
         final int thisRound = round;
         Luban.get(this)
-                .load(cFileList)  // 传入要压缩的图片
+                .load(image)  // 传入要压缩的图片
                 .putGear(3)    // 设置压缩档次
                 .setCompressListener(new OnCompressListener() { //设置回调
                     @Override

@@ -98,11 +98,11 @@ public class CommunionFragment extends BaseFragment implements ViewPager.OnPageC
         //适配器
         List<Fragment> fragments = new ArrayList<>();
         for(int i=0;i<4;i++){
-            OnlineFragment fragment1 = new OnlineFragment();
+            OnlineFragment fragment = new OnlineFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("type",i+5);
-            fragment1.setArguments(bundle);
-            fragments.add(fragment1);
+            fragment.setArguments(bundle);
+            fragments.add(fragment);
         }
         viewPager.setOffscreenPageLimit(4);
         FragmentVPagerAdapter adapter = new FragmentVPagerAdapter(getChildFragmentManager(), fragments);

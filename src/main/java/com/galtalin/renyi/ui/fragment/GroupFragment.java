@@ -53,11 +53,11 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
     private CommonAdapter adapterServ;
     private Dialog dialog;
     /**
-     * n is the selected row in the class dialog for page 0 and m the selected row for page 1. Both
-     * start at 0, the "全部" entry inserted after loading.
+     * statusIndex is the selected row in the class dialog for page 0 and parentIndex the selected
+     * row for page 1. Both start at 0, the "全部" entry inserted after loading.
      */
-    private int n = 0;
-    private int m = 0;
+    private int statusIndex = 0;
+    private int parentIndex = 0;
     private List<ClassListBean.DataBean> list;
 
     @Override
@@ -77,14 +77,14 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
          * 页面内容
          */
 
-        List<Fragment> l = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         ClassStatusFragment classStatusFragment = new ClassStatusFragment();
         HomeSchFragment homeSchFragment = new HomeSchFragment();
-        l.add(classStatusFragment);
-        l.add(homeSchFragment);
+        fragments.add(classStatusFragment);
+        fragments.add(homeSchFragment);
         // Page order matters: index 0 must stay ClassStatusFragment and index 1 HomeSchFragment,
         // because every getCurrentItem() and setTabStatus check relies on those numbers.
-        FragmentVPagerAdapter adapter = new FragmentVPagerAdapter(getChildFragmentManager(), l);
+        FragmentVPagerAdapter adapter = new FragmentVPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
     }
@@ -111,17 +111,17 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
                     // 1 goes through LocalBroadcastManager. A receiver only hears the channel it
                     // registered on.
                     getActivity().sendBroadcast(intent);
-                    n = i;
+                    statusIndex = i;
                 }
                 if (viewPager.getCurrentItem() ==1) {
                     //按学生查看位置
                     Intent intent = new Intent("broadcast.updateParent");
                     intent.putExtras(bundle);
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                    m = i;
+                    parentIndex = i;
                 }
 
-                // Rebinds the rows so the check mark moves to the new n or m.
+                // Rebinds the rows so the check mark moves to the new statusIndex or parentIndex.
                 adapterServ.notifyDataSetChanged();
                 dialog.dismiss();
             }
@@ -142,7 +142,7 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
                 viewPager.setCurrentItem(0);
                 // Before the class list has loaded, list is null and the header keeps its text.
                 if(list!=null&&list.size()!=0) {
-                    classTitleTv.setText(list.get(n).getName()+list.get(n).getClassname());
+                    classTitleTv.setText(list.get(statusIndex).getName()+list.get(statusIndex).getClassname());
                 }
             }
         });
@@ -153,7 +153,7 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
                 viewPager.setCurrentItem(1);
                 setTabStatus(1);
                 if(list!=null&&list.size()!=0) {
-                    classTitleTv.setText(list.get(m).getName()+list.get(m).getClassname());
+                    classTitleTv.setText(list.get(parentIndex).getName()+list.get(parentIndex).getClassname());
                 }
             }
         });
@@ -176,14 +176,14 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
                 // the dialog as they were.
                 if (resultCodeList != null && resultCodeList.getCode().equals("800") && resultCodeList.getData() != null) {
                     list = resultCodeList.getData();
-                    ClassListBean.DataBean d = new ClassListBean.DataBean();
-                    d.setName("全部");
-                    d.setClassname("");
-                    d.setClass_id("");
-                    d.setGrade_id("");
+                    ClassListBean.DataBean dataBean = new ClassListBean.DataBean();
+                    dataBean.setName("全部");
+                    dataBean.setClassname("");
+                    dataBean.setClass_id("");
+                    dataBean.setGrade_id("");
                     // Synthetic first row with empty ids. Picking it sends empty gradeid and
                     // classid, the same values HomeSchFragment starts with.
-                    list.add(0,d);
+                    list.add(0,dataBean);
                     if (list != null && list.size() > 0 && getActivity() != null) {
                         // The network callback is not assumed to be on the main thread. The
                         // adapter is built and attached inside runOnUiThread.
@@ -197,16 +197,16 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
                                         viewHolder.setText(R.id.type, item.getName()+item.getClassname());
 
                                         // The current page is read at bind time, so the same
-                                        // adapter shows the n mark on page 0 and the m mark on
-                                        // page 1.
+                                        // adapter shows the statusIndex mark on page 0 and the
+                                        // parentIndex mark on page 1.
                                         if (viewPager.getCurrentItem() == 0) {
-                                            if (n == position) {
+                                            if (statusIndex == position) {
                                                 viewHolder.setVisible(R.id.change, true); //按班级查看位置
                                             } else {
                                                 viewHolder.setVisible(R.id.change, false);
                                             }
                                         } else {
-                                            if (m == position) {
+                                            if (parentIndex == position) {
                                                 viewHolder.setVisible(R.id.change, true); //按学生查看位置
                                             } else {
                                                 viewHolder.setVisible(R.id.change, false);
@@ -241,11 +241,11 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
         setTabStatus(position);
         if (position ==0){
             if(list!=null&&list.size()!=0) {
-                classTitleTv.setText(list.get(n).getName() + list.get(n).getClassname());
+                classTitleTv.setText(list.get(statusIndex).getName() + list.get(statusIndex).getClassname());
             }
         }else{
             if(list!=null&&list.size()!=0) {
-                classTitleTv.setText(list.get(m).getName() + list.get(m).getClassname());
+                classTitleTv.setText(list.get(parentIndex).getName() + list.get(parentIndex).getClassname());
             }
         }
     }

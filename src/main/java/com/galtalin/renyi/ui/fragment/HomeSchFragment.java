@@ -74,13 +74,13 @@ public class HomeSchFragment extends BaseFragment{
         // Registered on LocalBroadcastManager, matching how GroupFragment sends
         // "broadcast.updateParent" for page 1.
         IntentFilter filter = new IntentFilter("broadcast.updateParent");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiverUpdateClassStatus, filter);//注册接收器
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiverUpdateParent, filter);//注册接收器
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverUpdateClassStatus);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiverUpdateParent);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HomeSchFragment extends BaseFragment{
         }
     }
 
-    BroadcastReceiver broadcastReceiverUpdateClassStatus = new BroadcastReceiver() {
+    BroadcastReceiver broadcastReceiverUpdateParent = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (listAll.size() != 0) {

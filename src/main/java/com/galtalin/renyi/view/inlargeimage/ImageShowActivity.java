@@ -128,15 +128,15 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        page_number.setText((arg0+1)+"/"+imgsUrl.size());
+    public void onPageSelected(int page) {
+        page_number.setText((page+1)+"/"+imgsUrl.size());
         if(where.equals("course")){
-            if(!map.get(arg0+"")){
+            if(!map.get(page+"")){
                 downloadimage.setBackgroundResource(R.mipmap.ic_love_bg);
             }else {
                 downloadimage.setBackgroundResource(R.mipmap.ic_lov_no_bg);
@@ -145,7 +145,7 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

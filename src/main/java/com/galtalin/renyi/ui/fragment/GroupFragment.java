@@ -170,8 +170,7 @@ public class GroupFragment extends BaseFragment implements ViewPager.OnPageChang
         OkHttpUtils.getStringDataForGet(url, new JsonCallback() {
             @Override
             public void getJsonCallback(String jsonStr) {
-                ClassListBean resultCodeList;
-                resultCodeList = JsonUtils.getResultCodeList(jsonStr, ClassListBean.class);
+                ClassListBean resultCodeList = JsonUtils.getResultCodeList(jsonStr, ClassListBean.class);
                 // Only a code of "800" with data fills the list. Any other answer leaves list and
                 // the dialog as they were.
                 if (resultCodeList != null && resultCodeList.getCode().equals("800") && resultCodeList.getData() != null) {
